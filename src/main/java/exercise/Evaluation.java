@@ -1,0 +1,9 @@
+package exercise;
+
+/**
+ * Declares no members; implementing it requires no methods at all.
+ */
+public interface Evaluation
+{
+
+}

@@ -1,0 +1,9 @@
+package exercise;
+
+/**
+ * An empty interface; implementers need provide no methods.
+ */
+public interface Evaluator
+{
+
+}

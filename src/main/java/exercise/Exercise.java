@@ -1,0 +1,9 @@
+package exercise;
+
+/**
+ * Has no members, so any class may implement it freely.
+ */
+public interface Exercise
+{
+
+}

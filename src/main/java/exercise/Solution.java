@@ -1,0 +1,9 @@
+package exercise;
+
+/**
+ * Declares nothing, so implementing classes must supply no methods.
+ */
+public interface Solution
+{
+
+}

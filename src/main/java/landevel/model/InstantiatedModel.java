@@ -1,0 +1,16 @@
+package landevel.model;
+
+import javax.swing.table.TableModel;
+
+public interface InstantiatedModel {
+
+    int getParameterState(Parameter parameter);
+    Object getParameterValue(Parameter parameter);
+    void setParameterState(Parameter parameter, int state);
+    void setParameterValue(Parameter parameter, Object value);
+    /**
+     * trail is the number of rows to simulate.
+     */
+    TableModel simulateData(int trail);
+
+}
