@@ -1,0 +1,7 @@
+package landevel.model;
+
+/**
+ * A model whose parameters are given by its graph; BayesNetPM is one.
+ */
+public interface ParameterizedModel {
+}
