@@ -1,6 +1,6 @@
 package causation.lab.plaf.concrete;
 
-import causation.lab.DistributionChooser;
+import stats.DistributionChooser;
 
 import java.awt.Component;
 import java.awt.Container;
