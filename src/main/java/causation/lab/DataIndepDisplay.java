@@ -55,7 +55,22 @@ public class DataIndepDisplay extends JComponent
 		width = Math.max(width, fm.stringWidth(size));
 		height += 2 * fm.getHeight();
 
-		String[] facts = dsep.getDSepFacts();
+		Dimension facts = getFactsSize(fm, dsep.getDSepFacts());
+		width = Math.max(width, facts.width);
+		height += facts.height;
+
+		width += MARGIN.left + MARGIN.right;
+		height += MARGIN.top + MARGIN.bottom;
+		return new Dimension(width, height);
+	}
+
+	/**
+	 * The room that paintFacts takes for these facts, margins left out.
+	 */
+	static Dimension getFactsSize(FontMetrics fm, String[] facts)
+	{
+		int width = 0;
+		int height = 0;
 		if(facts.length != 0)
 		{
 			// One extra line because each fact's baseline sits one line below its yOffset.
@@ -67,9 +82,6 @@ public class DataIndepDisplay extends JComponent
 			height += fm.getHeight();
 			width = Math.max(width, fm.stringWidth(NO_INDEPS_STRING));
 		}
-
-		width += MARGIN.left + MARGIN.right;
-		height += MARGIN.top + MARGIN.bottom;
 		return new Dimension(width, height);
 	}
 
@@ -99,9 +111,15 @@ public class DataIndepDisplay extends JComponent
 		g.drawString(title, MARGIN.left, MARGIN.top + fm.getAscent());
 		g.drawString(size, MARGIN.left, MARGIN.top + fm.getHeight() + fm.getAscent());
 		int yOffset = MARGIN.top + 2 * fm.getHeight(); 
+		paintFacts(g, fm, dsep.getDSepFacts(), yOffset);
+	}
 
+	/**
+	 * Draws the facts, or "No independencies.", from yOffset down, in the current colour.
+	 */
+	static void paintFacts(Graphics g, FontMetrics fm, String[] facts, int yOffset)
+	{
 		//draw facts
-		String[] facts = dsep.getDSepFacts();
 		if(facts.length == 0)
 		{
 			g.drawString(NO_INDEPS_STRING, MARGIN.left, yOffset + fm.getAscent());

@@ -1,6 +1,7 @@
 package causation.lab;
 
 import java.awt.AWTEvent;
+import java.awt.ActiveEvent;
 import java.awt.Color;
 import java.awt.Component;
 import java.awt.Container;
@@ -186,6 +187,7 @@ public class LabPanel extends JPanel implements ActionListener, PropertyChangeLi
             // in a container when this runs.
             JInternalFrame jif = jop.createInternalFrame(this,
                     "Get experiment info...");
+            jif.show();
 
             eip.setCursor();
 
@@ -204,7 +206,9 @@ public class LabPanel extends JPanel implements ActionListener, PropertyChangeLi
 
                         // Hand the event to its source.
                         Object src = event.getSource();
-                        if (src instanceof Component) {
+                        if (event instanceof ActiveEvent) {
+                                ((ActiveEvent) event).dispatch();
+                        } else if (src instanceof Component) {
                                 ((Component) src).dispatchEvent(event);
                         } else if (src instanceof MenuComponent) {
                                 ((MenuComponent) src).dispatchEvent(event);

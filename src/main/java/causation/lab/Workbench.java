@@ -1089,7 +1089,7 @@ public class Workbench extends JComponent implements LayoutManager,
          ((WBVariable)edge.getToObject()).getName() :
          ((Latent)edge.getToObject()).getName());
       model.removeEdge(fromName, toName);
-      firePropertyChange("edgeadded", fromName, toName);
+      firePropertyChange("edgeremoved", fromName, toName);
    }
    
    /**
