@@ -113,7 +113,7 @@ public class LabApplet extends JApplet implements PropertyChangeListener {
                 "causation.lab.plaf.basic.BasicRandomizerUI");
         UIManager.put("causation.lab.plaf.LatentUI",
                 "causation.lab.plaf.basic.BasicLatentUI");
-        UIManager.put("causation.lab.plaf.DistributionChooserUI",
+        UIManager.put("stats.plaf.DistributionChooserUI",
                 "causation.lab.plaf.concrete.CDistributionChooserUI");
         UIManager.put("stats.plaf.BarChartUI",
                 "stats.plaf.concrete.CBarChartUI");
