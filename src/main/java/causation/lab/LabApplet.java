@@ -205,6 +205,7 @@ public class LabApplet extends JApplet implements PropertyChangeListener {
         labIFrame.setContentPane(lp);
         desktop.add(labIFrame);
         labIFrame.setBounds(0, 0, lp.getPreferredSize().width, lp.getPreferredSize().height);
+        labIFrame.show();
         pbar.setValue(80);
 
         // create (not add to desktop yet) the data table frame
