@@ -163,6 +163,7 @@ public class LabApplet extends JApplet implements PropertyChangeListener {
         prog.show();
 
         // read the Bayes net
+        in = getBayesNetInputStream();
         if (in == null) {
             // fall back on some default
             bn = createDefaultBayesNet();
@@ -742,6 +743,12 @@ public class LabApplet extends JApplet implements PropertyChangeListener {
                 JOptionPane.QUESTION_MESSAGE, null, values, null);
         if (file == null) return null;
         System.out.println("You chose file: " + file);
+        try {
+            in = new ObjectInputStream(new URL(base, file).openStream());
+        } catch (IOException ioe) {
+            System.out.println("Problem opening file: " + ioe.toString());
+            return null;
+        }
         return in;
     }
 
