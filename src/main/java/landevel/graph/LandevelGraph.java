@@ -92,25 +92,27 @@ public class LandevelGraph implements Graph, Serializable {
    }
 
    public List getParents(Node node) {
-      List parents = new ArrayList();
-      for (Iterator it = edges.iterator(); it.hasNext(); ) {
-         Edge edge = (Edge) it.next();
-         if (edge.getNodeB() == node && !parents.contains(edge.getNodeA())) {
-            parents.add(edge.getNodeA());
-         }
-      }
-      return parents;
+      return neighbours(node, false);
    }
 
    public List getChildren(Node node) {
-      List children = new ArrayList();
+      return neighbours(node, true);
+   }
+
+   /**
+    * The nodes at the heads of the node's outgoing edges, or at the tails of its incoming ones.
+    */
+   private List neighbours(Node node, boolean outgoing) {
+      List found = new ArrayList();
       for (Iterator it = edges.iterator(); it.hasNext(); ) {
          Edge edge = (Edge) it.next();
-         if (edge.getNodeA() == node && !children.contains(edge.getNodeB())) {
-            children.add(edge.getNodeB());
+         Node from = outgoing ? edge.getNodeA() : edge.getNodeB();
+         Node other = outgoing ? edge.getNodeB() : edge.getNodeA();
+         if (from == node && !found.contains(other)) {
+            found.add(other);
          }
       }
-      return children;
+      return found;
    }
 
    /**
