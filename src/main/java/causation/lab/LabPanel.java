@@ -204,7 +204,8 @@ public class LabPanel extends JPanel implements ActionListener, PropertyChangeLi
                     while (jif.isVisible()) {
                         AWTEvent event = theQueue.getNextEvent();
 
-                        // Hand the event to its source.
+                        // Hand the event to its source; an active event, such as a repaint or a
+                        // timer tick, runs itself.
                         Object src = event.getSource();
                         if (event instanceof ActiveEvent) {
                                 ((ActiveEvent) event).dispatch();
