@@ -113,13 +113,12 @@ public class DataTableFrame extends CLInternalFrame implements ActionListener, P
         JPanel top = new JPanel(new BorderLayout());
         top.add(chooser, BorderLayout.CENTER);
         top.add(draw, BorderLayout.SOUTH);
-        JInternalFrame frame = new JInternalFrame(CHART + ": " + dataTable.getTitleAt(dataTable.getSelectedIndex()),
+        JInternalFrame frame = new JInternalFrame(CHART + ": " + dataTable.getSampleName(dataTable.getSelectedIndex()),
                 true, true, true, true);
         frame.getContentPane().add(top, BorderLayout.NORTH);
         frame.getContentPane().add(charts, BorderLayout.CENTER);
         frame.setBounds(getX() + 20, getY() + 20, 500, 450);
         getDesktopPane().add(frame);
         frame.show();
-        frame.toFront();
     }
 }

@@ -43,10 +43,10 @@ public class LandevelGraph implements Graph, Serializable {
     * Removes every edge from -> to, leaving to -> from in place.
     */
    public void removeEdges(Node from, Node to) throws PropertyVetoException {
-      for (Iterator it = new ArrayList(edges).iterator(); it.hasNext(); ) {
+      for (Iterator it = edges.iterator(); it.hasNext(); ) {
          Edge edge = (Edge) it.next();
          if (edge.getNodeA() == from && edge.getNodeB() == to) {
-            edges.remove(edge);
+            it.remove();
          }
       }
    }
