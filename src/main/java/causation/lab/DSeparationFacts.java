@@ -47,8 +47,9 @@ public class DSeparationFacts
 			n++;
 		}
 
-		// one row per unordered node pair, indexed through code()
-		dsep=new String[nvert*(nvert-1)/2][10];
+		// one row per unordered node pair, indexed through code(), with room for every subset of
+		// the other nodes
+		dsep=new String[nvert*(nvert-1)/2][1<<Math.max(nvert-2,0)];
 		if(analyze) computeDSepFacts();
 	}
 
@@ -163,7 +164,7 @@ public class DSeparationFacts
 				if(allNodes[index]==last) break;
 		}
 		index++;
-		while(allNodes[index]==X || allNodes[index]==Y) index++;
+		while(index<allNodes.length && (allNodes[index]==X || allNodes[index]==Y)) index++;
 
 	//	Determine the size of the list to return
 		int offset=2;
@@ -322,7 +323,7 @@ public class DSeparationFacts
 							if(uncond.equals(returnFacts[j1]))
 								break look;
 						}
-						if(j1 == i) // got through entire search (no match)
+						if(j1 == i && !toAdd.contains(uncond)) // no match, and not added yet
 							toAdd.addElement(uncond);
 						break;
 					}
@@ -383,12 +384,12 @@ public class DSeparationFacts
 	}
 
 	/**
-	 * Compares the fact lists regardless of order; each matched entry is blanked so it cannot
-	 * match twice.
+	 * Compares the fact lists regardless of order; each matched entry is blanked in a copy so it
+	 * cannot match twice.
 	 */
 	public boolean equals(DSeparationFacts compare)
 	{
-		String[] one=getDSepFacts();
+		String[] one=getDSepFacts().clone();
 		String[] comp=compare.getDSepFacts();
 		if(one.length!=comp.length) return false;
 		for(int i=0; i<comp.length; i++)

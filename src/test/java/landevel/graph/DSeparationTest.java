@@ -2,6 +2,7 @@ package landevel.graph;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import java.beans.PropertyVetoException;
@@ -37,6 +38,17 @@ public class DSeparationTest {
     public void chainAndForkSeparateTheirEndsOnlyGivenTheMiddle() throws Exception {
         assertEquals(Arrays.asList("A|C|B"), facts(graph(new LandevelGraph(), "A,B,C", "A->B", "B->C")));
         assertEquals(Arrays.asList("A|C|B"), facts(graph(new LandevelGraph(), "A,B,C", "B->A", "B->C")));
+        DSeparationFacts chain = new DSeparationFacts(graph(new LandevelGraph(), "A,B,C", "A->B", "B->C"));
+        assertTrue(chain.equals(new DSeparationFacts(graph(new LandevelGraph(), "A,B,C", "B->A", "B->C"))));
+        assertEquals(Arrays.asList("A|C|B"), Arrays.asList(chain.getDSepFacts()));
+    }
+
+    @Test
+    public void unlinkedNodesAreSeparatedGivenEverySubsetOfTheOthers() throws Exception {
+        // 15 pairs, each separated given each of the 16 subsets of the other four nodes.
+        List<String> facts = facts(graph(new LandevelGraph(), "A,B,C,D,E,F"));
+        assertEquals(15 * 16, facts.size());
+        assertTrue(facts.contains("A|B|C,D,E,F"));
     }
 
     @Test
