@@ -349,6 +349,7 @@ public class ButtonBar extends JPanel implements ActionListener,LayoutManager{
         firePropertyChange("ENABLED", new Boolean(!b),
             new Boolean(b));
         invalidate();
+        repaint();
     }
     
     /**
@@ -374,11 +375,11 @@ public class ButtonBar extends JPanel implements ActionListener,LayoutManager{
         buttonActivated[index] = b;
         // A child must exist at index. With three buttons, index 3 has no component.
         Component [] comps = getComponents();
-        // An enabled button simply follows b. A disabled button is changed only when it is the top
-        // one (index 0); any other disabled button stays disabled even when b is true.
+        // An enabled button simply follows b. A disabled button is changed only while the bar is
+        // enabled, so it stays disabled on a disabled bar.
         if (comps[index].isEnabled())
             comps[index].setEnabled(b);
-        else if (index == 0)
+        else if (barEnabled)
             comps[index].setEnabled(b);
         firePropertyChange("BUTTON_ACTIVATED" + index,
             new Boolean(!b), new Boolean(b));
@@ -512,7 +513,7 @@ public class ButtonBar extends JPanel implements ActionListener,LayoutManager{
         int adjust = (comps[0].getPreferredSize().height -
             comps[1].getPreferredSize().height) / 2;
         if (adjust < 0){
-            comps[0].setBounds(leftInset, height + adjust,
+            comps[0].setBounds(leftInset, height - adjust,
                 comps[0].getPreferredSize().width,
                 comps[0].getPreferredSize().height);
             leftInset += comps[0].getPreferredSize().width;
@@ -529,7 +530,7 @@ public class ButtonBar extends JPanel implements ActionListener,LayoutManager{
                 comps[0].getPreferredSize().width,
                 comps[0].getPreferredSize().height);
             leftInset += comps[0].getPreferredSize().width;
-            comps[1].setBounds(leftInset, height - adjust,
+            comps[1].setBounds(leftInset, height + adjust,
                 comps[1].getPreferredSize().width,
                 comps[1].getPreferredSize().height);
             height += comps[0].getPreferredSize().height +

@@ -3,6 +3,7 @@ package causation.lab;
 import java.awt.Image;
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
+import java.util.Arrays;
 import java.util.Vector;
 
 import javax.swing.JScrollPane;
@@ -82,9 +83,9 @@ public class DataTable extends JTabbedPane implements ChangeListener, TableModel
         for (j = 0; j < dftDataModel[nextTab].getColumnCount(); j++){
              columnNames.add(dftDataModel[nextTab].getColumnName(j));
         }
-        // DefaultTableModel ignores labels past its row count, but the rows plus the 4 extra
-        // labels must fit in 5000.
-        String counterString[] = new String[5000];
+        // Room for the rows plus the 4 extra labels; the column is cut to the table's row count
+        // below, as a longer one would add empty rows.
+        String counterString[] = new String[dataModel.getRowCount() + 4];
         for (j = 0; j < dataModel.getRowCount(); j++){
             counterString[j] = Integer.toString(j+1);
         }
@@ -102,7 +103,8 @@ public class DataTable extends JTabbedPane implements ChangeListener, TableModel
         else if (datasetType == 100){
             dtm[nextTab] = new DefaultTableModel(dataModel.getRowCount(), 0);
         }
-        dtm[nextTab].addColumn(new String("Row #"), counterString);
+        dtm[nextTab].addColumn(new String("Row #"),
+            Arrays.copyOf(counterString, dtm[nextTab].getRowCount()));
         Vector tempVector = new Vector();
         Vector tempColumnVector = new Vector();
         tempVector = dataModel.getDataVector();

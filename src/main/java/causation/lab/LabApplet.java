@@ -38,6 +38,7 @@ import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JProgressBar;
+import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
 
 import landevel.graph.DirectedAcyclicGraph;
@@ -483,6 +484,8 @@ public class LabApplet extends JApplet implements PropertyChangeListener {
     }
 
     public void destroy() {
+        // The desktop's window goes first, so no lab action reaches the nulled collections
+        SwingUtilities.getWindowAncestor(desktop).dispose();
         // Set everything to null to assist with memory management
         dataExpSetup = null;
         dataExpImage = null;
@@ -698,8 +701,7 @@ public class LabApplet extends JApplet implements PropertyChangeListener {
 
         // grab a list of files to open:
         Vector fileNames = new Vector();
-        try {
-            InputStream is = base.openStream();
+        try (InputStream is = base.openStream()) {
             BufferedReader br = new BufferedReader(new InputStreamReader(is));
             String line;
 

@@ -223,9 +223,11 @@ public class LabPanel extends JPanel implements ActionListener, PropertyChangeLi
                 // dispatch thread can handle the dialog.
                 } else {
                     while (jif.isVisible()) {
-                        // Reached only off the dispatch thread; the loop re-checks visibility
-                        // after every wake-up.
-                        wait();
+                        // Reached only off the dispatch thread; nothing notifies, so the loop
+                        // re-checks visibility every 100 ms.
+                        synchronized (this) {
+                            wait(100);
+                        }
                     }
                 }
             } catch (InterruptedException e) {}
@@ -851,10 +853,11 @@ public class LabPanel extends JPanel implements ActionListener, PropertyChangeLi
         FontMetrics fm = getFontMetrics(getFont());
 
         // Get the width.
-        int width = switchButton.getPreferredSize().width;
+        int width = setupGatherBar.getPreferredSize().width;
         width = Math.max(width, hypPredBar.getPreferredSize().width);
         width = Math.max(width, switchButton.getPreferredSize().width);
-        width = Math.max(width, helpButton.getPreferredSize().width);
+        width = Math.max(width, helpButton.getPreferredSize().width +
+                submitButton.getPreferredSize().width + BUTTON_SEPARATION);
         width += workbench.getPreferredSize().width;
         width += BORDER_WIDTH + BORDER.left + BORDER.right;
 

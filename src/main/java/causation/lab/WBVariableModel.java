@@ -2,6 +2,7 @@ package causation.lab;
 
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
+import java.util.Arrays;
 
 import javax.swing.event.EventListenerList;
 
@@ -121,8 +122,11 @@ public class WBVariableModel implements WBVariableModelInterface {
 	    if ( null == newValues[i] )
 		newValues[i] = "";
 	}
+	// The active value stays active where the new array holds it; else none is active.
+	String active = getActiveValue();
 	firePropertyChange("allvalues", null, null);
 	values = newValues;
+	activeIndex = Arrays.asList(values).indexOf(active);
     }
 
     public synchronized void setValue(String newValue, int index) {

@@ -82,7 +82,7 @@ public class Workbench extends JComponent implements LayoutManager,
    private static final int VARIABLE_SEPARATION = 3;
    private static final int BIN_DIVIDER_WIDTH = 1;
    private static final Insets WB_MARGIN = new Insets( 3, 3, 3, 3 );
-   private static final Insets BIN_MARGIN = new Insets( 3, 3, 3, 3);
+   private final Insets BIN_MARGIN = new Insets( 3, 3, 3, 3); // each bench adds its label line
    private static final Font FONT = new Font("Dialog", Font.BOLD, 14);
    private static final String BIN_LABEL = "Variable bin";
    private static final String WORKBENCH_LABEL = "Workbench";
@@ -304,6 +304,8 @@ public class Workbench extends JComponent implements LayoutManager,
                // select it unless already selected
                Randomizer src = (Randomizer)m.getSource();
                if(src.isSelected()) return;
+               if(selected instanceof Randomizer)
+                  ((Randomizer)selected).setSelected(false);
                src.setSelected(true);
                selected = src;
                repaint();
@@ -329,10 +331,11 @@ public class Workbench extends JComponent implements LayoutManager,
                   getAndSetLock(src);
                }
                break;
-            // A variable carries at most one randomizer, so a second click is ignored.
+            // A variable carries at most one randomizer, and only out of the bin, so a second
+            // click or a click in the bin is ignored.
             case RANDOMIZER:
-               // do nothing if already randomized
-               if(src.isRandomized()) return;
+               // do nothing if already randomized or in the bin
+               if(src.isRandomized() || !onWorkbench.contains(src)) return;
                addRandomizer(src);
                break;
          }
@@ -902,6 +905,7 @@ public class Workbench extends JComponent implements LayoutManager,
                randomizers.removeElement(rand);
                remove(rand);
                src.setRandomizer(null);
+               firePropertyChange("randomized:"+src.getName(), true, false);
             }
          }
          // A binned variable always goes back to the slot matching its array index. With var_width
@@ -1005,9 +1009,9 @@ public class Workbench extends JComponent implements LayoutManager,
             String lock = variables[i].getActiveValue();
             while( params.hasNext() ) {
                Parameter p = (Parameter)params.next();
-               // Substring match on the parameter name, not an exact comparison.
-               int index = p.getName().indexOf(variables[i].getName() + '=' + lock);
-               if( index != -1 )
+               // Only the variable's own locked value, "Pr( A=on | ..." or "Pr( A=on )", gets one.
+               String own = "Pr( " + variables[i].getName() + '=' + lock;
+               if( p.getName().startsWith(own + " | ") || p.getName().equals(own + " )") )
                   probs.add(new Float(1.0));
                else
                   probs.add(new Float(0.0));
@@ -1442,6 +1446,7 @@ public class Workbench extends JComponent implements LayoutManager,
       g.setColor(Color.white);
       g.fillRect(0,0,width,height);
       ((WorkbenchUI)ui).drawWorkbenchImage(g, origin, mult, expSetup, this);
+      g.dispose();
       return benchIm;
    }
    
@@ -1737,7 +1742,18 @@ public class Workbench extends JComponent implements LayoutManager,
          // A null array is replaced by fresh variables built from the model.
          if(newVars == null)
             newVars = createVariables();
+         // The old variables leave the bench, and the new ones join it as init's do.
+         for(int i = 0; i < variables.length; i++)
+            remove(variables[i]);
          variables = newVars;
+         for(int i = 0; i < variables.length; i++) {
+            add(variables[i]);
+            variables[i].addPropertyChangeListener(this);
+            variables[i].addMouseListener(this);
+            variables[i].addMouseMotionListener(this);
+            variables[i].setCodebase(codebase);
+         }
+         revalidate();
          firePropertyChange("allvariables", null, null);
       }
    }

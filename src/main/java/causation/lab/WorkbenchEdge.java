@@ -108,7 +108,7 @@ public class WorkbenchEdge {
 
   public static PointPair calculateEdge(Shape s1, Shape s2) {
     // If the two centers are already within 2 pixels, neither loop runs and both ends of the
-    // returned pair stay null.
+    // returned pair stay at the centers.
     PointPair edge = new PointPair();
 
     // Do it once for s1.
@@ -123,7 +123,7 @@ public class WorkbenchEdge {
     // Traversal points.
     Point pFrom = new Point(xcenter1, ycenter1);
     Point pTo = new Point(xcenter2, ycenter2);
-    Point pMid = null;
+    Point pMid = pFrom;
 
     // Bisection toward s1's border, which relies on s1 containing its bounding-box center and not
     // s2's. pFrom stays inside s1 and pTo stays outside. Integer midpoints still make progress,
@@ -149,7 +149,7 @@ public class WorkbenchEdge {
     // Do it for s2 now.  "From" and "to" have been reset.
     pFrom = new Point(xcenter1, ycenter1);
     pTo = new Point(xcenter2, ycenter2);
-    pMid = null;
+    pMid = pTo;
 
     // Mirror of the first search. Here pTo stays inside s2, so the result lands on s2's border on
     // the side facing s1.

@@ -2,16 +2,23 @@ package causation.lab;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.Point;
+import java.awt.Rectangle;
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 
 import javax.swing.JCheckBox;
 import javax.swing.JInternalFrame;
+import javax.swing.JTable;
 import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 
 import org.junit.After;
 import org.junit.Before;
@@ -60,12 +67,41 @@ public class LabAppletTest {
     }
 
     @Test
-    public void startsWithTheWorkbenchAndTheBuiltInNet() {
+    public void startsWithTheWorkbenchAndTheBuiltInNet() throws Exception {
         assertTrue(lab.lab.labIFrame.isShowing());
         assertEquals("Workbench", lab.lab.labIFrame.getTitle());
         String[] names = new String[3];
         for (int i = 0; i < 3; i++) names[i] = lab.lab.lp.getVariables()[i].getName();
         assertArrayEquals(new String[] {"Education", "Income", "Happiness"}, names);
+        Workbench bench = lab.lab.lp.getWorkbench();
+        LabDriver.onEdt(() -> bench.setVariables(null));
+        for (WBVariable v : bench.getVariables()) assertSame(bench, v.getParent());
+    }
+
+    @Test
+    public void aSecondLabHasItsOwnBinAndDestroyClosesItsWindow() throws Exception {
+        int binTop = lab.lab.lp.getWorkbench().getBinMargin().top;
+        LabDriver second = new LabDriver();
+        assertEquals(binTop, second.lab.lp.getWorkbench().getBinMargin().top);
+        LabDriver.onEdt(second.lab::destroy);
+        assertFalse(SwingUtilities.getWindowAncestor(second.lab.desktop).isDisplayable());
+    }
+
+    @Test
+    public void randomizingTakesABenchVariableAndEndsInTheBin() throws Exception {
+        Workbench bench = lab.lab.lp.getWorkbench();
+        LabDriver.onEdt(() -> {
+            lab.lab.lp.setToolEnabled(2, false);
+            lab.lab.lp.setToolEnabled(2, true);
+        });
+        lab.drop("Education", 20, 40);
+        lab.useTool("RANDOMIZER", "Income");
+        lab.useTool("RANDOMIZER", "Education");
+        assertArrayEquals(new String[] {"Education"}, bench.getRandomizedVariableNames());
+        List<Object> events = new ArrayList<>();
+        bench.addPropertyChangeListener("randomized:Education", e -> events.add(e.getNewValue()));
+        lab.drop("Education", 20, bench.getHeight() - 20);
+        assertEquals(Arrays.asList(false), events);
     }
 
     @Test
@@ -75,6 +111,7 @@ public class LabAppletTest {
         DataTableModel data = dataTable().getCurrentDataTableModel();
         assertEquals("exp1", dataTable().getTitleAt(0));
         assertEquals(40, data.getRowCount());
+        assertEquals(40, LabDriver.find(dataTable(), JTable.class).get(0).getRowCount());
         int education = column(data, "Education");
         for (int r = 0; r < 40; r++) assertEquals(Integer.valueOf(1), data.getValueAt(r, education));
     }
@@ -145,6 +182,10 @@ public class LabAppletTest {
         lab.edge("Education", "Income");
         lab.edge("Income", "Happiness");
         assertEquals("Congratulations!", submit());
+        // Shapes with one centre, as a pending edge's as its drag starts, meet there.
+        Rectangle r = lab.variable("Income").getBounds();
+        assertEquals(new Point((int) r.getCenterX(), (int) r.getCenterY()),
+                WorkbenchEdge.calculateEdge(r, r).to);
     }
 
     private static int column(DataTableModel data, String name) {

@@ -56,20 +56,26 @@ class LabDriver {
         });
     }
 
-    /**
-     * Picks the lock tool, clicks the variable and answers the lock dialog with the value; the
-     * bar lets go of the tool afterwards.
-     */
+    /** Picks the lock tool, clicks the variable and answers the lock dialog with the value. */
     void lock(String name, String value) throws Exception {
+        answerDialog(value);
+        useTool("LOCK", name);
+    }
+
+    /**
+     * Picks the setup tool, unless it is still picked, and clicks the variable; the bar lets go of
+     * the tool once the click does something.
+     */
+    void useTool(String tool, String name) throws Exception {
         WBVariable v = variable(name);
         onEdt(() -> {
-            button(lab.lp.getSetupGatherBar(), "LOCK").doClick();
+            AbstractButton b = button(lab.lp.getSetupGatherBar(), tool);
+            if (!b.isSelected()) b.doClick();
             try {
                 lab.labIFrame.setSelected(true);
             } catch (Exception e) {
                 throw new RuntimeException(e);
             }
-            answerDialog(value);
             mouse(v, MouseEvent.MOUSE_CLICKED, 5, 5);
         });
     }
