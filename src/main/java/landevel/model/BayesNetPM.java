@@ -126,7 +126,8 @@ public class BayesNetPM implements ParameterizedModel, PropertyChangeListener,
 
    public void propertyChange(PropertyChangeEvent e) {
       String propertyName = e.getPropertyName();
-      // Only nodeAdded changes the model; the other graph events are just logged.
+      // nodeAdded adds the node's table and an added or removed edge rebuilds its child's;
+      // nodeRemoved is just logged.
       if ("nodeAdded".equals(propertyName)) {
          Node node = (Node) e.getNewValue();
          System.out.println("ADD NODE " + graph.getNumNodes());
@@ -149,11 +150,25 @@ public class BayesNetPM implements ParameterizedModel, PropertyChangeListener,
       else if ("edgeAdded".equals(propertyName)) {
          Edge node = (Edge) e.getNewValue();
          System.out.println("ADD EDGE " + graph.getNumNodes());
+         resetParents(node.getNodeB());
       }
       else if ("edgeRemoved".equals(propertyName)) {
          Edge node = (Edge) e.getOldValue();
          System.out.println("REMOVE EDGE " + graph.getNumNodes());
+         resetParents(node.getNodeB());
       }
+   }
+
+   /**
+    * Rebuilds the child's table over the parents it has in the graph now, and fires
+    * "parameterChange" with the old and new tables.
+    */
+   private void resetParents(Node child) {
+      ParameterTable oldpTable = (ParameterTable) paramTable.get(child);
+      ParameterTable newpTable = new ParameterTable(child,
+         new Vector(graph.getParents(child)), valueTable);
+      paramTable.put(child, newpTable);
+      pcs.firePropertyChange("parameterChange", oldpTable, newpTable);
    }
 
    public void vetoableChange(PropertyChangeEvent evt) {
@@ -199,6 +214,7 @@ public class BayesNetPM implements ParameterizedModel, PropertyChangeListener,
          String node_name = st.nextToken();
          String label_name = st.nextToken();
          Node node = (Node) graph.getNodeFor(node_name);
+         if (node == null) return null;
          ParameterTable pTable = (ParameterTable) paramTable.get(node);
          Vector parentList = pTable.getParentList();
          // countTokens counts only what is left, so it must be two per parent: four in the example
@@ -213,6 +229,7 @@ public class BayesNetPM implements ParameterizedModel, PropertyChangeListener,
                node_name = st.nextToken();
                label_name = st.nextToken();
                node = (Node) graph.getNodeFor(node_name);
+               if (node == null) return null;
                pName = (Vector) valueTable.get(node);
                arr[parentList.indexOf(node)] = pName.indexOf(label_name);
             }

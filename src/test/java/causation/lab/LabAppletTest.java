@@ -16,6 +16,7 @@ import java.util.List;
 
 import javax.swing.JCheckBox;
 import javax.swing.JInternalFrame;
+import javax.swing.JRadioButton;
 import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
@@ -220,8 +221,16 @@ public class LabAppletTest {
         LabDriver.onEdt(() -> boxes.get(2 + column(data, "Education")).doClick());
         lab.click(chooser.getParent(), "Draw");
         chart = LabDriver.find(lab.lab.desktop, BarChart.class).get(0);
-        assertArrayEquals(happiness(data, true), new double[] {chart.getStateValue(0),
+        double[] counts = happiness(data, true);
+        assertArrayEquals(counts, new double[] {chart.getStateValue(0),
                 chart.getStateValue(1)}, 0.0);
+        // The Estimate radio charts the estimated probabilities instead.
+        LabDriver.onEdt(() -> LabDriver.find(chooser, JRadioButton.class).get(1).doClick());
+        lab.click(chooser.getParent(), "Draw");
+        chart = LabDriver.find(lab.lab.desktop, BarChart.class).get(0);
+        double n = counts[0] + counts[1];
+        assertArrayEquals(new double[] {counts[0] / n, counts[1] / n}, new double[] {
+                chart.getStateValue(0), chart.getStateValue(1)}, 1e-9);
     }
 
     @Test

@@ -326,8 +326,8 @@ public class BasicWBVariableUI extends WBVariableUI
 	//     as it is possible for the component's size to 
 	//     get bigger than its preferred size.
 	g.fillRect( BORDER_WIDTH, BORDER_WIDTH,
-	            c.getWidth() - 2 * BORDER_WIDTH - BORDER_WIDTH,
-		    c.getHeight() - 2 * BORDER_WIDTH - BORDER_WIDTH );
+	            c.getWidth() - 2 * BORDER_WIDTH,
+		    c.getHeight() - 2 * BORDER_WIDTH );
 
         // Get the font metrics of the drawing font.
 	FontMetrics fm = v.getFontMetrics( v.getFont() );
@@ -365,7 +365,7 @@ public class BasicWBVariableUI extends WBVariableUI
 	} // end else.
 
 	// Draw the line.
-	yOffset += fm.getHeight();
+	yOffset += ( nameIcon == null ) ? fm.getHeight() : nameIcon.getIconHeight();
 	// One-pixel rows stacked downward give a line INTERIOR_LINE_WIDTH thick.
 	for ( int i = 0; i < INTERIOR_LINE_WIDTH; i++ )
 	{

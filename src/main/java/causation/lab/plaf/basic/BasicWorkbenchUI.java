@@ -141,7 +141,8 @@ public class BasicWorkbenchUI extends WorkbenchUI
         // draw the workbench label
         g.setColor(LABEL);
         xPos = (width - fm.stringWidth(src.getWorkbenchLabel()) - src.getWorkbenchMargin().left - src.getWorkbenchMargin().right) / 2;
-        g.drawString(src.getWorkbenchLabel(), xPos, src.getWorkbenchMargin().top + fm.getAscent());
+        g.drawString(src.getWorkbenchLabel(), src.getWorkbenchMargin().left + xPos,
+                src.getWorkbenchMargin().top + fm.getAscent());
 
         // draw the edges, last to first
         Vector edges = src.getEdges();

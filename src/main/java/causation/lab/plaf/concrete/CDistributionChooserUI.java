@@ -81,6 +81,9 @@ public class CDistributionChooserUI extends DistributionChooserUI
 		{
 			installConditioningVariablesBox();
 		}
+
+		// install dependent variable selection gui
+		installDependentBox();
 	}
 
 	/**
@@ -255,9 +258,18 @@ public class CDistributionChooserUI extends DistributionChooserUI
 	{
 		int[] temp, indices;
 
-		// Assumes the count matches the independents list the widget arrays were sized from.
+		// Assumes the counts match the lists the widget arrays were sized from.
 		int numIndeps = chooser.getNumIndependents();
-		chooser.getNumDependents();
+		int numDeps = chooser.getNumDependents();
+
+		// query the dependent radios, set the selected one
+		for (int i = 0; i < numDeps; i++)
+		{
+			if (dependentRadios[i].isSelected())
+			{
+				chooser.setSelectedDependent(i);
+			}
+		}
 
 		// query all independents, set them
 		temp = new int[numIndeps];
