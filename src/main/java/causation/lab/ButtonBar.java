@@ -377,9 +377,7 @@ public class ButtonBar extends JPanel implements ActionListener,LayoutManager{
         Component [] comps = getComponents();
         // An enabled button simply follows b. A disabled button is changed only while the bar is
         // enabled, so it stays disabled on a disabled bar.
-        if (comps[index].isEnabled())
-            comps[index].setEnabled(b);
-        else if (barEnabled)
+        if (comps[index].isEnabled() || barEnabled)
             comps[index].setEnabled(b);
         firePropertyChange("BUTTON_ACTIVATED" + index,
             new Boolean(!b), new Boolean(b));
