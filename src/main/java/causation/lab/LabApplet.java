@@ -438,7 +438,7 @@ public class LabApplet extends JApplet implements PropertyChangeListener {
     }
 
     public void receiveResults(Evaluation res) {
-        // Codes other than 0, 1 and 2 are only logged, and no result frame appears.
+        // Other codes are only logged, and no result frame appears.
         int outcome = ((CLEvaluation) res).getEvaluation();
 
         final JInternalFrame jif = new JInternalFrame();
@@ -452,14 +452,13 @@ public class LabApplet extends JApplet implements PropertyChangeListener {
                 jif.dispose();
             }
         });
-        // 0 = correct, 1 = incorrect, 2 = observationally equivalent
-        if (outcome == 0) {
+        if (outcome == CLEvaluation.CORRECT_DIGRAPH) {
             jif.setTitle("Congratulations!");
             label.setText(CORRECT_RESPONSE);
-        } else if (outcome == 1) {
+        } else if (outcome == CLEvaluation.INCORRECT_DIGRAPH) {
             jif.setTitle("Incorrect graph");
             label.setText(INCORRECT_RESPONSE);
-        } else if (outcome == 2) {
+        } else if (outcome == CLEvaluation.EQUIVALENT_DIGRAPH) {
             jif.setTitle("Sort of right...");
             label.setText(EQUIVALENT_RESPONSE);
         } else {

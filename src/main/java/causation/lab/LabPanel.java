@@ -133,7 +133,7 @@ public class LabPanel extends JPanel implements ActionListener, PropertyChangeLi
         workbench.addPropertyChangeListener(this);
 
         // Set up the hypothesize/predict button panel.
-        hypPredBar = new ButtonBar(1,
+        hypPredBar = new ButtonBar(ButtonBar.HYPOTHESIZE_PREDICT_BAR,
                 codebase);
         // The panel starts with the setup/gather bar active and the switch button showing its
         // setup/gather icons.
@@ -141,7 +141,7 @@ public class LabPanel extends JPanel implements ActionListener, PropertyChangeLi
         hypPredBar.addPropertyChangeListener(this);
 
         // Set up the setup/gather button panel.
-        setupGatherBar = new ButtonBar(0, codebase);
+        setupGatherBar = new ButtonBar(ButtonBar.SETUP_GATHER_DATA_BAR, codebase);
         setupGatherBar.addPropertyChangeListener(this);
 
         // Set up the switch mode button.
@@ -178,8 +178,7 @@ public class LabPanel extends JPanel implements ActionListener, PropertyChangeLi
 
             // Create the experiment info panel, put it in an option pane, and
             // then put that in an internal frame.
-            String newExp = new StringBuffer("exp").append(
-                    String.valueOf(experimentNumber)).toString();
+            String newExp = "exp" + experimentNumber;
             ExperimentInfoPanel eip = new ExperimentInfoPanel(newExp);
             JOptionPane jop = new JOptionPane(eip, JOptionPane.QUESTION_MESSAGE,
                     JOptionPane.OK_CANCEL_OPTION);
@@ -215,8 +214,7 @@ public class LabPanel extends JPanel implements ActionListener, PropertyChangeLi
                                 ((MenuComponent) src).dispatchEvent(event);
                         } else {
                                 System.err.println(
-                                        new StringBuffer("unable to dispatch event: ").append(
-                                        event).toString());
+                                        "unable to dispatch event: " + event);
                         }
                     }
                 // If not on the event dispatch thread, wait so that the
@@ -249,9 +247,8 @@ public class LabPanel extends JPanel implements ActionListener, PropertyChangeLi
             // Integer.
             if (value instanceof Integer) {
 
-                // 0 is JOptionPane.OK_OPTION; any other choice fires nothing and keeps the
-                // experiment number.
-                if (((Integer) value).intValue() == 0) {
+                // Any other choice fires nothing and keeps the experiment number.
+                if (((Integer) value).intValue() == JOptionPane.OK_OPTION) {
 
                     // If the user wants unlimited size, change the size to a
                     // negative value.
@@ -326,8 +323,7 @@ public class LabPanel extends JPanel implements ActionListener, PropertyChangeLi
                     );
         } else if (evt.getPropertyName().equals("LOCK")) {
 
-            // When you get the lock notification, reset the selected tool
-            // (1 is the lock tool, 0 the default tool).
+            // When you get the lock notification, reset the selected tool.
             boolean newVal =
                     ((Boolean) evt.getNewValue()).booleanValue();
 
@@ -337,76 +333,73 @@ public class LabPanel extends JPanel implements ActionListener, PropertyChangeLi
             // "tool" event.
             if (newVal) {
                 int oldTool = workbench.getTool();
-                workbench.setTool(1);
-                changeCursor(1);
+                workbench.setTool(Workbench.LOCK);
+                changeCursor(Workbench.LOCK);
                 firePropertyChange("tool", oldTool,
-                        1);
+                        Workbench.LOCK);
             } else {
-                workbench.setTool(0);
-                changeCursor(0);
+                workbench.setTool(Workbench.MOVE);
+                changeCursor(Workbench.MOVE);
                 firePropertyChange("tool",
-                        1,
-                        0);
+                        Workbench.LOCK,
+                        Workbench.MOVE);
             }
         } else if (evt.getPropertyName().equals("RANDOMIZER")) {
 
-            // When you get the randomize notification, reset the selected
-            // tool (2 is the randomize tool).
+            // When you get the randomize notification, reset the selected tool.
             boolean newVal =
                     ((Boolean) evt.getNewValue()).booleanValue();
 
             if (newVal) {
                 int oldTool = workbench.getTool();
-                workbench.setTool(2);
-                changeCursor(2);
+                workbench.setTool(Workbench.RANDOMIZER);
+                changeCursor(Workbench.RANDOMIZER);
                 firePropertyChange("tool", oldTool,
-                        2);
+                        Workbench.RANDOMIZER);
             } else {
-                workbench.setTool(0);
-                changeCursor(0);
+                workbench.setTool(Workbench.MOVE);
+                changeCursor(Workbench.MOVE);
                 firePropertyChange("tool",
-                        2,
-                        0);
+                        Workbench.RANDOMIZER,
+                        Workbench.MOVE);
             }
         } else if (evt.getPropertyName().equals("ARROW")) {
 
-            // When you get the arrow notification, reset the selected tool
-            // (3 is the arrow tool).
+            // When you get the arrow notification, reset the selected tool.
             boolean newVal =
                     ((Boolean) evt.getNewValue()).booleanValue();
 
             if (newVal) {
                 int oldTool = workbench.getTool();
-                workbench.setTool(3);
-                changeCursor(3);
+                workbench.setTool(Workbench.ARROW);
+                changeCursor(Workbench.ARROW);
                 firePropertyChange("tool", oldTool,
-                        3);
+                        Workbench.ARROW);
             } else {
-                workbench.setTool(0);
-                changeCursor(0);
+                workbench.setTool(Workbench.MOVE);
+                changeCursor(Workbench.MOVE);
                 firePropertyChange("tool",
-                        3,
-                        0);
+                        Workbench.ARROW,
+                        Workbench.MOVE);
             }
         } else if (evt.getPropertyName().equals("LATENT")) {
 
-            // When you get the latent notification, reset the selected tool
-            // (4 is the latent tool).
+            // When you get the latent notification, reset the selected tool.
             boolean newVal =
                     ((Boolean) evt.getNewValue()).booleanValue();
 
             if (newVal) {
                 int oldTool = workbench.getTool();
-                workbench.setTool(4);
-                changeCursor(4);
+                workbench.setTool(Workbench.LATENT);
+                changeCursor(Workbench.LATENT);
                 firePropertyChange("tool", oldTool,
-                        4);
+                        Workbench.LATENT);
             } else {
-                workbench.setTool(0);
-                changeCursor(0);
+                workbench.setTool(Workbench.MOVE);
+                changeCursor(Workbench.MOVE);
                 firePropertyChange("tool",
-                        4,
-                        0);
+                        Workbench.LATENT,
+                        Workbench.MOVE);
             }
         } else if (evt.getPropertyName().startsWith("onWorkbench:")) {
             boolean oldVal =
@@ -431,13 +424,13 @@ public class LabPanel extends JPanel implements ActionListener, PropertyChangeLi
         } else if (evt.getPropertyName().equals("Performed operation")) {
 
             // Catches the time that the user performed an operation
-            // on the graph (1000 is setup/gather, 1001 hypothesize/predict).
+            // on the graph.
 
-            if (workbench.getMode() == 1000) {
+            if (workbench.getMode() == Workbench.SETUP_GATHER_MODE) {
                 // Clears the selection only on the bar for the current mode; any other mode value
                 // does nothing.
                 setupGatherBar.deselectAll();
-            } else if (workbench.getMode() == 1001) {
+            } else if (workbench.getMode() == Workbench.HYPOTHESIZE_PREDICT_MODE) {
                 hypPredBar.deselectAll();
             }
         }
@@ -449,16 +442,16 @@ public class LabPanel extends JPanel implements ActionListener, PropertyChangeLi
     public void setMode(int newMode) {
 
         // Setup/gather mode.
-        if (newMode == 1000) {
+        if (newMode == Workbench.SETUP_GATHER_MODE) {
 
             // A non-default tool belongs to the bar being disabled, so its selection is cleared
             // before the switch.
-            if (workbench.getTool() != 0) {
+            if (workbench.getTool() != Workbench.MOVE) {
                 hypPredBar.deselectAll();
             }
 
             // Local setup.
-            workbench.setMode(1000);
+            workbench.setMode(Workbench.SETUP_GATHER_MODE);
             hypPredBar.setBarEnabled(false);
             hypPredBar.repaint();
             setupGatherBar.setBarEnabled(true);
@@ -470,29 +463,18 @@ public class LabPanel extends JPanel implements ActionListener, PropertyChangeLi
 
                 // Set icons for buttons.
                 switchButton.setIcon(
-                        new ImageIcon(new URL(new StringBuffer(String.valueOf(
-                        String.valueOf(codebase))).append(DIR).append(
-                        SWITCH_SG_ENABLED).toString())));
+                        new ImageIcon(new URL(codebase + DIR + SWITCH_SG_ENABLED)));
                 switchButton.setSelectedIcon(
-                        new ImageIcon(new URL(new StringBuffer(String.valueOf(
-                        String.valueOf(codebase))).append(DIR).append(
-                        SWITCH_SG_SELECTED).toString())));
+                        new ImageIcon(new URL(codebase + DIR + SWITCH_SG_SELECTED)));
                 switchButton.setPressedIcon(
-                        new ImageIcon(new URL(new StringBuffer(String.valueOf(
-                        String.valueOf(codebase))).append(DIR).append(
-                        SWITCH_SG_SELECTED).toString())));
+                        new ImageIcon(new URL(codebase + DIR + SWITCH_SG_SELECTED)));
                 switchButton.setRolloverIcon(
-                        new ImageIcon(new URL(new StringBuffer(String.valueOf(
-                        String.valueOf(codebase))).append(DIR).append(
-                        SWITCH_SG_ROLLOVER).toString())));
+                        new ImageIcon(new URL(codebase + DIR + SWITCH_SG_ROLLOVER)));
                 switchButton.setDisabledIcon(
-                        new ImageIcon(new URL(new StringBuffer(String.valueOf(
-                        String.valueOf(codebase))).append(DIR).append(
-                        SWITCH_SG_DISABLED).toString())));
+                        new ImageIcon(new URL(codebase + DIR + SWITCH_SG_DISABLED)));
             } catch (MalformedURLException ex) {
                 System.out.println(
-                        new StringBuffer("Bad Icon URL: ").append(
-                        ex.toString()).toString());
+                        "Bad Icon URL: " + ex.toString());
                 return;
             }
 
@@ -503,17 +485,17 @@ public class LabPanel extends JPanel implements ActionListener, PropertyChangeLi
 
             // Notify listeners.
             firePropertyChange("mode",
-                    1001,
-                    1000);
+                    Workbench.HYPOTHESIZE_PREDICT_MODE,
+                    Workbench.SETUP_GATHER_MODE);
         // Hypothesize/predict mode.
-        } else if (newMode == 1001) {
+        } else if (newMode == Workbench.HYPOTHESIZE_PREDICT_MODE) {
 
-            if (workbench.getTool() != 0) {
+            if (workbench.getTool() != Workbench.MOVE) {
                 setupGatherBar.deselectAll();
             }
 
             // Local setup.
-            workbench.setMode(1001);
+            workbench.setMode(Workbench.HYPOTHESIZE_PREDICT_MODE);
             hypPredBar.setBarEnabled(true);
             hypPredBar.repaint();
             setupGatherBar.setBarEnabled(false);
@@ -522,29 +504,18 @@ public class LabPanel extends JPanel implements ActionListener, PropertyChangeLi
 
                 // Set icons for buttons.
                 switchButton.setIcon(
-                        new ImageIcon(new URL(new StringBuffer(String.valueOf(
-                                String.valueOf(codebase))).append(DIR).append(
-                                SWITCH_HP_ENABLED).toString())));
+                        new ImageIcon(new URL(codebase + DIR + SWITCH_HP_ENABLED)));
                 switchButton.setSelectedIcon(
-                        new ImageIcon(new URL(new StringBuffer(String.valueOf(
-                                String.valueOf(codebase))).append(DIR).append(
-                                SWITCH_HP_SELECTED).toString())));
+                        new ImageIcon(new URL(codebase + DIR + SWITCH_HP_SELECTED)));
                 switchButton.setPressedIcon(
-                        new ImageIcon(new URL(new StringBuffer(String.valueOf(
-                                String.valueOf(codebase))).append(DIR).append(
-                                SWITCH_HP_SELECTED).toString())));
+                        new ImageIcon(new URL(codebase + DIR + SWITCH_HP_SELECTED)));
                 switchButton.setRolloverIcon(
-                        new ImageIcon(new URL(new StringBuffer(String.valueOf(
-                                String.valueOf(codebase))).append(DIR).append(
-                                SWITCH_HP_ROLLOVER).toString())));
+                        new ImageIcon(new URL(codebase + DIR + SWITCH_HP_ROLLOVER)));
                 switchButton.setDisabledIcon(
-                        new ImageIcon(new URL(new StringBuffer(String.valueOf(
-                                String.valueOf(codebase))).append(DIR).append(
-                                SWITCH_HP_DISABLED).toString())));
+                        new ImageIcon(new URL(codebase + DIR + SWITCH_HP_DISABLED)));
             } catch (MalformedURLException ex) {
                 System.out.println(
-                        new StringBuffer("Bad Icon URL: ").append(
-                                ex.toString()).toString());
+                        "Bad Icon URL: " + ex.toString());
                 return;
             }
 
@@ -554,8 +525,8 @@ public class LabPanel extends JPanel implements ActionListener, PropertyChangeLi
 
             // Notify listeners.
             firePropertyChange("mode",
-                    1000,
-                    1001);
+                    Workbench.SETUP_GATHER_MODE,
+                    Workbench.HYPOTHESIZE_PREDICT_MODE);
         }
     }
 
@@ -571,15 +542,15 @@ public class LabPanel extends JPanel implements ActionListener, PropertyChangeLi
         // Notify the listeners.
         if (event.getActionCommand().equals("switch")) {
             // The switch button toggles between the two modes; any other mode value does nothing.
-            if (workbench.getMode() == 1000) {
-                setMode(1001);
+            if (workbench.getMode() == Workbench.SETUP_GATHER_MODE) {
+                setMode(Workbench.HYPOTHESIZE_PREDICT_MODE);
             } else if (workbench.getMode() ==
-                    1001) {
-                setMode(1000);
+                    Workbench.HYPOTHESIZE_PREDICT_MODE) {
+                setMode(Workbench.SETUP_GATHER_MODE);
             }
         } else if (event.getActionCommand().equals("help")) {
-            // Any mode other than 1000 gets hypothesize/predict help.
-            if (workbench.getMode() == 1000) {
+            // Any mode other than setup/gather gets hypothesize/predict help.
+            if (workbench.getMode() == Workbench.SETUP_GATHER_MODE) {
                 firePropertyChange("setup_gather_help", null,
                         null);
             } else {
@@ -611,8 +582,8 @@ public class LabPanel extends JPanel implements ActionListener, PropertyChangeLi
     /**
      * Enables/Disables a mode of the given mode type.
      *
-     * @param modeType either 1000 (setup/gather) or 1001
-     * (hypothesize/predict).
+     * @param modeType either Workbench.SETUP_GATHER_MODE or
+     * Workbench.HYPOTHESIZE_PREDICT_MODE.
      * @param value whether this mode is enabled or disabled.
      */
     public void setModeEnabled(int modeType, boolean value) {
@@ -629,13 +600,13 @@ public class LabPanel extends JPanel implements ActionListener, PropertyChangeLi
 
         } else {
 
-            // Disabling a mode forces the other mode and locks the switch button there. modeType
-            // values other than 1000 and 1001 are ignored when disabling.
-            if (modeType == 1000) {
-                setMode(1001);
+            // Disabling a mode forces the other mode and locks the switch button there. Other
+            // modeType values are ignored when disabling.
+            if (modeType == Workbench.SETUP_GATHER_MODE) {
+                setMode(Workbench.HYPOTHESIZE_PREDICT_MODE);
                 switchButton.setEnabled(false);
-            } else if (modeType == 1001) {
-                setMode(1000);
+            } else if (modeType == Workbench.HYPOTHESIZE_PREDICT_MODE) {
+                setMode(Workbench.SETUP_GATHER_MODE);
                 switchButton.setEnabled(false);
             }
         }
@@ -649,8 +620,8 @@ public class LabPanel extends JPanel implements ActionListener, PropertyChangeLi
      */
 
     public void setToolEnabled(int tool, boolean value) {
-        // Tool 0 has no button, so there is nothing to enable or disable.
-        if (tool == 0) {
+        // The move tool has no button, so there is nothing to enable or disable.
+        if (tool == Workbench.MOVE) {
             return;
         }
 
@@ -659,32 +630,32 @@ public class LabPanel extends JPanel implements ActionListener, PropertyChangeLi
 
         // Map the tool to its button bar and button index.
         switch (tool) {
-        case 3:
+        case Workbench.ARROW:
             bar = hypPredBar;
             index = 0;
             break;
 
-        case 4:
+        case Workbench.LATENT:
             bar = hypPredBar;
             index = 1;
             break;
 
-        case 2:
+        case Workbench.RANDOMIZER:
             bar = setupGatherBar;
             index = 1;
             break;
 
-        case 1:
+        case Workbench.LOCK:
             bar = setupGatherBar;
             index = 0;
             break;
 
-        case -10001:
+        case Workbench.INDEPENDENCE:
             bar = hypPredBar;
             index = 2;
             break;
 
-        case -10000:
+        case Workbench.GATHER_DATA:
             bar = setupGatherBar;
             index = 2;
 
@@ -692,9 +663,9 @@ public class LabPanel extends JPanel implements ActionListener, PropertyChangeLi
 
         }
 
-        // Disabling any tool resets the workbench to tool 0, whichever tool was active.
+        // Disabling any tool resets the workbench to the move tool, whichever tool was active.
         if (!value) {
-            workbench.setTool(0);
+            workbench.setTool(Workbench.MOVE);
         }
         bar.setButtonActivated(index, value);
     }
@@ -739,19 +710,19 @@ public class LabPanel extends JPanel implements ActionListener, PropertyChangeLi
         Cursor newCursor = null;
 
         switch (type) {
-        case 1:
+        case Workbench.LOCK:
             newCursor = lockCursor;
             break;
 
-        case 2:
+        case Workbench.RANDOMIZER:
             newCursor = randCursor;
             break;
 
-        case 3:
+        case Workbench.ARROW:
             newCursor = arrowCursor;
             break;
 
-        case 4:
+        case Workbench.LATENT:
             newCursor = latentCursor;
             break;
 
@@ -759,8 +730,8 @@ public class LabPanel extends JPanel implements ActionListener, PropertyChangeLi
             newCursor = Cursor.getDefaultCursor();
         }
 
-        // A tool cursor that was never set leaves the current cursor in place; type 0 always
-        // restores the default cursor.
+        // A tool cursor that was never set leaves the current cursor in place; the move tool
+        // always restores the default cursor.
         if (newCursor != null) {
             workbench.changeCursor(newCursor);
         }
@@ -981,37 +952,26 @@ public class LabPanel extends JPanel implements ActionListener, PropertyChangeLi
 
             // add icons.
             if (enabledIcon != null) {
-                button.setIcon(new ImageIcon(new URL(
-                        new StringBuffer(String.valueOf(String.valueOf(
-                        codebase))).append(DIR).append(enabledIcon).toString())));
+                button.setIcon(new ImageIcon(new URL(codebase + DIR + enabledIcon)));
             }
             if (selectedIcon != null) {
                 button.setSelectedIcon(
-                        new ImageIcon(new URL(new StringBuffer(String.valueOf(
-                        String.valueOf(codebase))).append(DIR).append(
-                        selectedIcon).toString())));
+                        new ImageIcon(new URL(codebase + DIR + selectedIcon)));
                 // The selected image is also used as the pressed image.
                 button.setPressedIcon(
-                        new ImageIcon(new URL(new StringBuffer(String.valueOf(
-                        String.valueOf(codebase))).append(DIR).append(
-                        selectedIcon).toString())));
+                        new ImageIcon(new URL(codebase + DIR + selectedIcon)));
             }
             if (rolloverIcon != null) {
                 button.setRolloverIcon(
-                        new ImageIcon(new URL(new StringBuffer(String.valueOf(
-                        String.valueOf(codebase))).append(DIR).append(rolloverIcon).
-                        toString())));
+                        new ImageIcon(new URL(codebase + DIR + rolloverIcon)));
             }
             if (disabledIcon != null) {
                 button.setDisabledIcon(
-                        new ImageIcon(new URL(new StringBuffer(String.valueOf(
-                        String.valueOf(codebase))).append(DIR).append(disabledIcon).
-                        toString())));
+                        new ImageIcon(new URL(codebase + DIR + disabledIcon)));
             }
         } catch (MalformedURLException ex) {
             System.out.println(
-                    new StringBuffer("Bad Icon URL: ").append(ex.toString()).
-                    toString());
+                    "Bad Icon URL: " + ex.toString());
             // A malformed icon URL yields no button, and init then adds a null component.
             return null;
         }

@@ -187,7 +187,7 @@ public class BasicWorkbenchUI extends WorkbenchUI
 
     /**
      * Draws the images of the Workbench Variables, Latents, WorkbenchEdges and Randomizers.
-     * If the mode of the Workbench is 1000, all edges are drawn as unbroken
+     * In setup/gather mode, all edges are drawn as unbroken
      * arrows. Otherwise, edges into locked or randomized Variables and edges
      * out of locked Variables are drawn broken and labelled with the cause.
      * Latents and edges are not drawn for an experiment setup image.
@@ -242,9 +242,9 @@ public class BasicWorkbenchUI extends WorkbenchUI
             {
                 WorkbenchEdge edge = (WorkbenchEdge)edges.elementAt(i);
                 boolean drawn = false;
-                // In mode 1000 every edge is drawn unbroken and the lock and randomizer checks are
-                // skipped.
-                if (w.getMode() == 1000)
+                // In setup/gather mode every edge is drawn unbroken and the lock and randomizer
+                // checks are skipped.
+                if (w.getMode() == Workbench.SETUP_GATHER_MODE)
                 {
                     drawScreenShotArrow(edge, g, origin, mult, null, w);
                     drawn = true;
