@@ -102,10 +102,8 @@ public class MVDTableModel extends DefaultTableModel {
 
     public void setValueAt(Object value, int rowIndex, int columnIndex) {
         if (!isCellEditable(rowIndex, columnIndex)) {
-            String msg = new StringBuffer("Cell at row ").append(rowIndex)
-                                                         .append(", column ").append(columnIndex)
-                                                         .append(" cannot be edited.")
-                                                         .toString();
+            String msg = "Cell at row " + rowIndex + ", column " + columnIndex
+                + " cannot be edited.";
             throw new RuntimeException(msg);
         }
 

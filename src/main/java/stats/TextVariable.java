@@ -55,9 +55,7 @@ public class TextVariable extends Variable {
             for (int i = oldNumValues; i < newNumValues; i++) {
                 // New labels default to "Value i" while existing labels are kept. Growing from 2
                 // to 4 values adds "Value 2" and "Value 3".
-                newValues[i] = new StringBuffer("Value ")
-                    .append(i)
-                    .toString();
+                newValues[i] = "Value " + i;
             }
             values = newValues;
         } else if (numValues < oldNumValues) {

@@ -19,9 +19,7 @@ public class VariablesVector extends Vector {
         StringBuffer buffer = new StringBuffer(name);
         for (int j = 1; j < variableIndices.length; j++) {
             name = ((Variable)get(variableIndices[j])).getName();
-            buffer.append(new StringBuffer(" x ")
-                .append(name)
-                .toString());
+            buffer.append(" x " + name);
         }
         return buffer.toString();
     }
@@ -42,8 +40,8 @@ public class VariablesVector extends Vector {
                 variable = (TextVariable) get(j);
                 StringBuffer buffer = new StringBuffer();
                 if (includeVariableNames) {
-                    // String.valueOf renders a null name as "null" and does not throw.
-                    buffer.append(new StringBuffer(String.valueOf(variable.getName())).append("=").toString());
+                    // A null name is rendered as "null" and does not throw.
+                    buffer.append(variable.getName() + "=");
                 }
                 buffer.append(variable.getValue(state[j]));
                 values.add(buffer.toString());
@@ -54,7 +52,7 @@ public class VariablesVector extends Vector {
         }
         StringBuffer buffer = new StringBuffer((String) values.get(0));
         for (int j = 1; j < values.size(); j++) {
-            buffer.append(new StringBuffer(String.valueOf(valueDelimiter)).append((String) values.get(j)).toString());
+            buffer.append(valueDelimiter + values.get(j));
         }
         return buffer.toString();
     }

@@ -36,10 +36,10 @@ public class DataIndepDisplay extends JComponent
 
 	public DataIndepDisplay(String datasetName, int datasetSize, DSeparationFacts dsepFacts)
 	{
-		title = new StringBuffer(TITLE_START).append(datasetName).toString();
+		title = TITLE_START + datasetName;
 		// A negative size stands for the whole population.
-		if(datasetSize < 0) size = new StringBuffer(SIZE_START).append(INFINITY_STRING).toString();
-		else size = new StringBuffer(SIZE_START).append(String.valueOf(datasetSize)).toString();
+		if(datasetSize < 0) size = SIZE_START + INFINITY_STRING;
+		else size = SIZE_START + datasetSize;
 		dsep = dsepFacts;
 
 		setFont(FONT);
@@ -149,7 +149,7 @@ public class DataIndepDisplay extends JComponent
 				StringTokenizer con = new StringTokenizer(token, ",");
 				token = "| ";
 				while(con.hasMoreTokens())
-					token += new StringBuffer(con.nextToken()).append(", ").toString();
+					token += con.nextToken() + ", ";
 				// Drops the trailing ", ".
 				token = token.substring(0, token.length() - 2);
 				g.drawString(token, xOffset, yOffset + fm.getHeight());

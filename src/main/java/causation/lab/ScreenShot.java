@@ -45,20 +45,15 @@ public class ScreenShot {
 	    WorkbenchObject to = ((WorkbenchEdge)edges.elementAt(i)).getToObject();
 	    if ( from instanceof Latent && to instanceof Latent) {
 		// Example: latent A to latent B becomes "*****LATENT*****A->*****LATENT*****B".
-		latentEdges.add(new StringBuffer(LATENT).append(from.getName()).
-				append("->").append(LATENT).
-				append(to.getName()).toString());
+		latentEdges.add(LATENT + from.getName() + "->" + LATENT + to.getName());
 		edges.removeElementAt(i);
 	    }
 	    else if ( from instanceof Latent ) {
-		latentEdges.add(new StringBuffer(LATENT).append(from.getName()).
-				append("->").append(to.getName()).toString());
+		latentEdges.add(LATENT + from.getName() + "->" + to.getName());
 		edges.removeElementAt(i);
 	    }
 	    else if ( to instanceof Latent ) {
-		latentEdges.add(new StringBuffer(String.valueOf(from.getName())).append("->").
-				append(LATENT).
-				append(to.getName()).toString());
+		latentEdges.add(from.getName() + "->" + LATENT + to.getName());
 		edges.removeElementAt(i);
 	    }
 	}

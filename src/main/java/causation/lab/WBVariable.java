@@ -228,7 +228,7 @@ public class WBVariable extends WorkbenchObject {
 	if (old.equals(newValue))
 	    return;
 	model.setValue(newValue, index);
-	firePropertyChange(new StringBuffer("value:").append(index).toString(),
+	firePropertyChange("value:" + index,
 			   old, newValue);
     }
 

@@ -133,7 +133,7 @@ public class WBVariableModel implements WBVariableModelInterface {
 	if ( null == newValue )
 	    newValue = "";
 	// Example: index 2 fires "value2". An out-of-range index throws before anything changes.
-	firePropertyChange(new StringBuffer("value").append(index).toString(),
+	firePropertyChange("value" + index,
 			   values[index], newValue);
 	values[index] = newValue;
     }
@@ -195,18 +195,13 @@ public class WBVariableModel implements WBVariableModelInterface {
      * randomizer is not included.
      */
     public String toString() {
-	String vals = new StringBuffer("name=").append(this.name).toString();
+	String vals = "name=" + this.name;
 	for (int i=0; i<this.values.length; i++) {
-	    vals = new StringBuffer(vals).append(",values[").
-		append(String.valueOf(i)).append("]=").
-		append(this.values[i]).toString();
+	    vals = vals + ",values[" + i + "]=" + this.values[i];
 	}
-	vals = new StringBuffer(vals).append(",activeValue=").
-	    append(getActiveValue()).
-	    append(",locked=").append(String.valueOf(this.locked)).toString();
+	vals = vals + ",activeValue=" + getActiveValue() + ",locked=" + this.locked;
 
-	return new StringBuffer(getClass().getName()).
-	    append("[").append(vals).append("]").toString();
+	return getClass().getName() + "[" + vals + "]";
     }
 
 }
