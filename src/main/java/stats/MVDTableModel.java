@@ -52,7 +52,7 @@ public class MVDTableModel extends DefaultTableModel {
         setNumRows(numRows);
 
         for (int i = 0; i < numRows; i++) {
-            Vector rowData = (Vector) getDataVector().get(i);
+            Vector rowData = getDataVector().get(i);
 
             for (int j = 0; j < numIndependents; j++) {
                 int numValues = getIndependent(j).getNumValues();

@@ -338,7 +338,7 @@ public class DSeparationFacts
 				for(int j=toAdd.size()-1;j>=0;j--)
 				{
 					// A later unconditional fact for the same pair cancels the pending addition.
-					if(uncond.equals((String)(toAdd.elementAt(j))))
+					if(uncond.equals(toAdd.elementAt(j)))
 					{
 						toAdd.removeElementAt(j);
 						break;

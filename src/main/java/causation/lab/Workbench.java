@@ -220,7 +220,7 @@ public class Workbench extends JComponent implements LayoutManager,
       // stay in step.
       if(selected instanceof WorkbenchEdge) {
          for(int i = edges.size()-1; i >= 0; i--) {
-            if((WorkbenchEdge)edges.elementAt(i) == selected) {
+            if(edges.elementAt(i) == selected) {
                edges.removeElement(selected);
                break;
             }
@@ -234,7 +234,7 @@ public class Workbench extends JComponent implements LayoutManager,
       // "randomized:<name>" going from true to false.
       if(selected instanceof Randomizer) {
          for(int i = randomizers.size()-1; i >= 0; i--) {
-            if((Randomizer)randomizers.elementAt(i) == selected) {
+            if(randomizers.elementAt(i) == selected) {
                randomizers.removeElement(selected);
                break;
             }

@@ -213,7 +213,7 @@ public class BayesNetPM implements ParameterizedModel, PropertyChangeListener,
       else {
          String node_name = st.nextToken();
          String label_name = st.nextToken();
-         Node node = (Node) graph.getNodeFor(node_name);
+         Node node = graph.getNodeFor(node_name);
          if (node == null) return null;
          ParameterTable pTable = (ParameterTable) paramTable.get(node);
          Vector parentList = pTable.getParentList();
@@ -228,7 +228,7 @@ public class BayesNetPM implements ParameterizedModel, PropertyChangeListener,
             while (st.hasMoreTokens()) {
                node_name = st.nextToken();
                label_name = st.nextToken();
-               node = (Node) graph.getNodeFor(node_name);
+               node = graph.getNodeFor(node_name);
                if (node == null) return null;
                pName = (Vector) valueTable.get(node);
                arr[parentList.indexOf(node)] = pName.indexOf(label_name);
