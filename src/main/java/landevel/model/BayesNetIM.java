@@ -201,7 +201,7 @@ public class BayesNetIM implements InstantiatedModel, VetoableChangeListener,
    public void setParameterValue(Parameter p, Object value) {
    }
 
-   public TableModel simulateData(int trail) {
+   public TableModel simulateData(int sampleSize) {
 
       // Columns follow the graph's node order, but nodes are sampled in tier order. That way each
       // parent's state in the current row is set before any child reads it.
@@ -213,22 +213,21 @@ public class BayesNetIM implements InstantiatedModel, VetoableChangeListener,
          columnNames.addElement(node.getName());
       }
 
-      String[][] data = new String[trail][columnNames.size()];
-      Integer[][] int_data = new Integer[trail][columnNames.size()];
+      String[][] data = new String[sampleSize][columnNames.size()];
+      Integer[][] int_data = new Integer[sampleSize][columnNames.size()];
       NRRandom random = new NRRandom();
-      Vector TierOrder = graph.getTierOrdering();
+      Vector tierOrder = graph.getTierOrdering();
       Hashtable indexTable = new Hashtable();
-      for (int i = 0; i < TierOrder.size(); i++) {
-         Node node = (Node) TierOrder.elementAt(i);
+      for (int i = 0; i < tierOrder.size(); i++) {
+         Node node = (Node) tierOrder.elementAt(i);
          int index = columnNames.indexOf(node.getName());
          indexTable.put(node, new Integer(index));
       }
 
-      // trail is the number of rows. Each cell holds the index of the sampled value, not its
-      // label.
-      for (int k = 0; k < trail; k++) {
-         for (int i = 0; i < TierOrder.size(); i++) {
-            Node node = (Node) TierOrder.elementAt(i);
+      // One row per sample. Each cell holds the index of the sampled value, not its label.
+      for (int k = 0; k < sampleSize; k++) {
+         for (int i = 0; i < tierOrder.size(); i++) {
+            Node node = (Node) tierOrder.elementAt(i);
             ParameterTable pTable = bayesPM.getParameterTable(node);
             Vector parentList = pTable.getParentList();
             int[] cond = new int[parentList.size()];

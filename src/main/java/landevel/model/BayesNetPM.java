@@ -69,13 +69,13 @@ public class BayesNetPM implements ParameterizedModel, PropertyChangeListener,
     * Keyed by node name, so nodes sharing a name collapse into one entry.
     */
    public Hashtable getValueHashTable() {
-      Hashtable Namehash = new Hashtable();
+      Hashtable nameHash = new Hashtable();
       Enumeration e = valueTable.keys();
       while (e.hasMoreElements()) {
          Node node = (Node) e.nextElement();
-         Namehash.put(node.getName(), (Vector)valueTable.get(node));
+         nameHash.put(node.getName(), valueTable.get(node));
       }
-      return Namehash;
+      return nameHash;
    }
 
    /**
@@ -89,7 +89,7 @@ public class BayesNetPM implements ParameterizedModel, PropertyChangeListener,
          if ( ( (String) new_value.elementAt(i)).trim().equals("")) {
             throw new Exception("Empty String Value");
          }
-         set.add( (String) new_value.elementAt(i));
+         set.add(new_value.elementAt(i));
       }
       if (new_value.size() != set.size())
          throw new Exception("Duplicated Value");
@@ -148,14 +148,14 @@ public class BayesNetPM implements ParameterizedModel, PropertyChangeListener,
          System.out.println("REMOVE NODE " + graph.getNumNodes());
       }
       else if ("edgeAdded".equals(propertyName)) {
-         Edge node = (Edge) e.getNewValue();
+         Edge edge = (Edge) e.getNewValue();
          System.out.println("ADD EDGE " + graph.getNumNodes());
-         resetParents(node.getNodeB());
+         resetParents(edge.getNodeB());
       }
       else if ("edgeRemoved".equals(propertyName)) {
-         Edge node = (Edge) e.getOldValue();
+         Edge edge = (Edge) e.getOldValue();
          System.out.println("REMOVE EDGE " + graph.getNumNodes());
-         resetParents(node.getNodeB());
+         resetParents(edge.getNodeB());
       }
    }
 
@@ -192,8 +192,6 @@ public class BayesNetPM implements ParameterizedModel, PropertyChangeListener,
          this.pTable = pTable;
       }
    }
-
-   ;
 
    /**
     * Parses a name of the form "Pr( node=value | parent=value,... )" into

@@ -9,8 +9,8 @@ public interface InstantiatedModel {
     void setParameterState(Parameter parameter, int state);
     void setParameterValue(Parameter parameter, Object value);
     /**
-     * trail is the number of rows to simulate.
+     * Simulates sampleSize rows.
      */
-    TableModel simulateData(int trail);
+    TableModel simulateData(int sampleSize);
 
 }

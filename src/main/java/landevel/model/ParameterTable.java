@@ -34,7 +34,7 @@ public class ParameterTable implements Serializable {
         int total = 1;
         for (int i = 0; i < parentList.size() + 1; i++) {
             if (i != parentList.size()) {
-                dimension[i] = ( (Vector) paramName.get( (Node) parentList.
+                dimension[i] = ( (Vector) paramName.get(parentList.
                                                         elementAt(i))).size();
             }
             else {
