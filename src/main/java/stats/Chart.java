@@ -89,13 +89,13 @@ public abstract class Chart extends JComponent implements TableModelListener
     int[] independentIndices = new int[numIndependents];
     for (int i = 0; i < numIndependents; i++)
       independentIndices[i] = i;
-    setModel(model, independentIndices, 0, null);
+    setModel(model, independentIndices, ContingencyTableModel.FREQUENCY_OFFSET, null);
   }
 
   public void setModel(ContingencyTableModel model,
                        int[] independentIndices)
   {
-    setModel(model, independentIndices, 0, null);
+    setModel(model, independentIndices, ContingencyTableModel.FREQUENCY_OFFSET, null);
   }
 
   public void setModel(ContingencyTableModel model,

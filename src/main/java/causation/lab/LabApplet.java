@@ -603,8 +603,8 @@ public class LabApplet extends JApplet implements PropertyChangeListener {
         if (probs == null) return bnim;
         // probs[i] belongs to vars[i]. Variables beyond probs.length keep the probabilities
         // BayesNetIM starts with.
-        for (int ind2 = 0; ind2 < probs.length; ind2++) {
-            Node n = dag.getNodeFor(vars[ind2]);
+        for (int i = 0; i < probs.length; i++) {
+            Node n = dag.getNodeFor(vars[i]);
             // This first pass only counts n's parameters, to size prToAdd.
             Iterator paramIterator = bnim.parameterIterator(n);
             int paramNum = 0;
@@ -615,11 +615,11 @@ public class LabApplet extends JApplet implements PropertyChangeListener {
             // Slots for parameters that no probability string names stay null.
             Float[] prToAdd = new Float[paramNum];
 
-            for (int j = 0; j < probs[ind2].length; j++) {
+            for (int j = 0; j < probs[i].length; j++) {
                 // StringTokenizer skips empty tokens. So "High School||.7" yields two tokens
                 // ("High School", ".7") and counts as unconditional. "Low|Education=College|.2"
                 // yields three, and the middle one holds the conditions.
-                StringTokenizer st = new StringTokenizer(probs[ind2][j], "|");
+                StringTokenizer st = new StringTokenizer(probs[i][j], "|");
                 boolean areConds = (st.countTokens() == 3);
                 String val = st.nextToken();
                 String[] conds = null;
@@ -666,7 +666,7 @@ public class LabApplet extends JApplet implements PropertyChangeListener {
                 // paramCnt reaches paramNum only when the loop ran off the end without a break,
                 // meaning no parameter matched. The whole net is then abandoned.
                 if (paramCnt == paramNum) {
-                    System.out.println("Couldn't find parameter: " + probs[ind2][j]);
+                    System.out.println("Couldn't find parameter: " + probs[i][j]);
                     return null;
                 }
             }

@@ -70,8 +70,8 @@ public class CDistributionChooserUI extends DistributionChooserUI
 		// install independent variable selection gui
 		installIndependentBox();
 
-		// install conditioning state selection gui for chooser type 0
-		if (chooser.getType() == 0)
+		// install conditioning state selection gui for a conditioning-state chooser
+		if (chooser.getType() == DistributionChooser.CONDITIONING_STATE)
 		{
 			installConditioningStateBox();
 		}
@@ -138,7 +138,7 @@ public class CDistributionChooserUI extends DistributionChooserUI
 		conditionCombos = new JComboBox[independents.size()];
 		for (int i = 0; i < independents.size(); i++)
 		{
-			// For type 0, every independent must be a TextVariable.
+			// For a conditioning-state chooser, every independent must be a TextVariable.
 			TextVariable variable = (TextVariable)independents.get(i);
 			JLabel label = new JLabel(variable.getName() + "=", JLabel.RIGHT);
 			addComponent(panel, label,
@@ -288,7 +288,7 @@ public class CDistributionChooserUI extends DistributionChooserUI
 		chooser.setSelectedIndependents(indices);
 
 		// query conditioning state, set it
-		if (chooser.getType() == 0)
+		if (chooser.getType() == DistributionChooser.CONDITIONING_STATE)
 		{
 			// Every event rebuilds the whole selection from all widgets, not just the one that
 			// fired.
@@ -297,7 +297,8 @@ public class CDistributionChooserUI extends DistributionChooserUI
 			{
 				state[i] = conditionCombos[i].getSelectedIndex() - 1;
 			}
-			// Type 0 sets a single state row and clears the conditioning variables.
+			// A conditioning-state chooser sets a single state row and clears the conditioning
+			// variables.
 			chooser.setSelectedConditioningStates(new int[][]{ state });
 			chooser.setSelectedConditioningVariables(null);
 		}
