@@ -172,15 +172,7 @@ public class Workbench extends JComponent implements LayoutManager,
       // One WBVariable per node. The model's net must have at least one node, since the bin height
       // below is taken from variables[0].
       this.variables = createVariables();
-      // Each variable reports presses, drags and releases back here, which is how moving and edge
-      // drawing work.
-      for(int i = 0; i < variables.length; i++) {
-         add(variables[i]);
-         variables[i].addPropertyChangeListener(this);
-         variables[i].addMouseListener(this);
-         variables[i].addMouseMotionListener(this);
-         variables[i].setCodebase(codebase);
-      }
+      addVariables();
       // Sized by the variable count only as an initial capacity; the vectors still grow as needed.
       onWorkbench = new Vector(variables.length);
       randomizers = new Vector(variables.length);
@@ -196,6 +188,20 @@ public class Workbench extends JComponent implements LayoutManager,
       // includes the label line.
       BIN_HEIGHT = variables[0].getPreferredSize().height + BIN_MARGIN.top + BIN_MARGIN.bottom;
       repaint();
+   }
+   
+   /**
+     * Adds the variables to the bench. Each variable reports presses, drags and releases back
+     * here, which is how moving and edge drawing work.
+     */
+   private void addVariables() {
+      for(int i = 0; i < variables.length; i++) {
+         add(variables[i]);
+         variables[i].addPropertyChangeListener(this);
+         variables[i].addMouseListener(this);
+         variables[i].addMouseMotionListener(this);
+         variables[i].setCodebase(codebase);
+      }
    }
    
    // =============LISTENING METHODS================================================
@@ -1746,13 +1752,7 @@ public class Workbench extends JComponent implements LayoutManager,
          for(int i = 0; i < variables.length; i++)
             remove(variables[i]);
          variables = newVars;
-         for(int i = 0; i < variables.length; i++) {
-            add(variables[i]);
-            variables[i].addPropertyChangeListener(this);
-            variables[i].addMouseListener(this);
-            variables[i].addMouseMotionListener(this);
-            variables[i].setCodebase(codebase);
-         }
+         addVariables();
          revalidate();
          firePropertyChange("allvariables", null, null);
       }
